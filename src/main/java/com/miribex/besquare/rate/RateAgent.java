@@ -2,6 +2,7 @@ package com.miribex.besquare.rate;
 
 import android.content.Context;
 
+import com.miribex.lib.store.StoreUtil;
 import org.aurona.lib.otherapp.OtherApp;
 
 /**
