@@ -1632,11 +1632,11 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
         blue /= ptNum;
         int sampleColor = Color.rgb(red, green, blue);
 
-        // The fill loop is not clamped like the averaging loop. It is bounded only by the total
-        // length check inside it.
-        for (int i = startX; i < startX + blockSize; i++) {
+        // The fill covers the same clamped block, so a partial block at a row's end does not wrap
+        // into the next row.
+        for (int i = startX; i <= stopX; i++) {
             int p = i * maxX;
-            for (int j = startY; j < startY + blockSize; j++) {
+            for (int j = startY; j <= stopY; j++) {
                 if(p+j < maxLen)
                     pxs[p + j] = sampleColor;
             }
