@@ -26,10 +26,12 @@ public class StickerGroupManager implements WBManager {
         resList.clear();
 
         // pagerCounts is static, so each new manager replaces the counts every caller of
-        // getPagerCount sees; the first two slots hold the built-in groups' fixed counts.
+        // getPagerCount sees; the first two slots hold the built-in groups' fixed counts, and
+        // mode 2 has no stickers, so materials' counts start at mode 3 as in StickerManager.
         pagerCounts.clear();
         pagerCounts.add(6);
         pagerCounts.add(4);
+        pagerCounts.add(0);
 
         if (mMode == 0) {
             resList.add(initAssetItem(mContext, "4emoji", "sticker/4emoji/group_icon.png", "sticker/4emoji/group_icon.png"));
