@@ -231,13 +231,10 @@ public class SizeView extends View {
         invalidate();
     }
 
-    /** The border's image over the picture; an item without an image clears it. */
+    /** The border's image over the picture; an item without an image clears it. The caller leaves l null. */
     public void setBorder(TBorderRes res, OnFilterFinishedListener l) {
         border = res.getLocalImageBitmap();
         invalidate();
-        if (l != null) {
-            l.postFinished();
-        }
     }
 
     public void clearBorder() {
