@@ -159,6 +159,22 @@ public class FocusTest {
     }
 
     @Test
+    public void unreadablePhotoClosesTheProgressDialog() throws Exception {
+        SquareActivity a = openChecker();
+        new java.io.File(a.imageUri.getPath()).delete();
+        a.findViewById(R.id.v_single).performClick();
+        EditorHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                later(300);
+                return fragment(a) == null;
+            }
+        });
+        assertEquals(a.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("process"));
+    }
+
+    @Test
     public void focusResultKeepsTheChosenFilterOnce() throws Exception {
         SquareActivity a = EditorHarness.openEditor().get();
         a.findViewById(R.id.v_filter).performClick();

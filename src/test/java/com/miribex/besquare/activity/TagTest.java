@@ -88,6 +88,21 @@ public class TagTest {
     }
 
     @Test
+    public void closingTheTextBarHidesTheField() throws Exception {
+        SquareActivity a = openEditor().get();
+        type(a, "Half");
+        a.findViewById(R.id.v_tag).performClick();
+        idle();
+        assertNull(a.tagNewBar);
+        assertEquals(View.INVISIBLE, a.editTagText.getVisibility());
+        assertFalse(a.editTagText.isFocused());
+        assertEquals(0, a.dragSnapView.getChildCount());
+        type(a, "Next");
+        done(a);
+        assertEquals("Next", tag(a, 0).getText().toString());
+    }
+
+    @Test
     public void doubleTapBringsTheTextBackForEditing() throws Exception {
         SquareActivity a = openEditor().get();
         type(a, "Hello");

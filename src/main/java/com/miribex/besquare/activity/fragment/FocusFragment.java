@@ -222,6 +222,7 @@ public class FocusFragment extends FragmentBase {
                     public void onBitmapCropFinish(Bitmap bmp) {
                         if (bmp == null || bmp.isRecycled()) {
                             setResult(Activity.RESULT_CANCELED, null);
+                            dismissProcessDialog();
                             finish();
                             Toast.makeText(BeSquareApplication.getContext(), R.string.no_image, Toast.LENGTH_LONG).show();
                         } else {

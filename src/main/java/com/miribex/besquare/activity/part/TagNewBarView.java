@@ -75,8 +75,10 @@ public class TagNewBarView extends FrameLayout {
         });
     }
 
+    /** Hides the keyboard and the edit field: the typing goes with the bar. */
     public void dispose() {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        editText.setVisibility(INVISIBLE);
         listener = null;
     }
 
