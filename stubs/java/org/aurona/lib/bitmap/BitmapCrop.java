@@ -8,8 +8,11 @@ import android.graphics.Rect;
 
 public class BitmapCrop {
 
-    /** A new width x height bitmap: the largest centred part of src with that aspect ratio, scaled. */
+    /** A new width x height bitmap: the largest centred part of src with that aspect ratio, scaled; null without a usable src. */
     public static Bitmap cropCenterScaleBitmap(Bitmap src, int width, int height) {
+        if (src == null || src.isRecycled()) {
+            return null;
+        }
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
         int cropWidth = srcWidth;

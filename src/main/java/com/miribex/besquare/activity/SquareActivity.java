@@ -1279,7 +1279,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                 FragmentTransaction ft3 = this.getSupportFragmentManager().beginTransaction();
                 ft3.remove(dlg);
                 ft3.addToBackStack(null);
-                ft3.commit();
+                ft3.commitAllowingStateLoss();
                 dlg = null;
             }
         } catch (Exception e) {
@@ -1448,13 +1448,16 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                     center = FastBlurFilter.blur(center, blurradius, true);
                 }catch(OutOfMemoryError  e){
                     Toast.makeText(SquareActivity.this, "data wrong", Toast.LENGTH_LONG).show();
+                    dismissProcessDialog();
                     return;
                 }catch(Exception e){
                     Toast.makeText(SquareActivity.this, "data wrong", Toast.LENGTH_LONG).show();
+                    dismissProcessDialog();
                     return;
                 }
             }else{
                 Toast.makeText(SquareActivity.this, "data wrong", Toast.LENGTH_LONG).show();
+                dismissProcessDialog();
                 return;
             }
 
@@ -1491,6 +1494,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
 
         //必须先判断是不是回收了
         if(center==null || center.isRecycled()){
+            dismissProcessDialog();
             return;
         }
 
@@ -1515,7 +1519,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
         // Guards the modulo below against a zero block size. Callers in this class always pass
         // (progress + 1) * 2, which is at least 2.
         if(quality == 0){quality = 1;}
-        if(oriBitmap==null || oriBitmap.isRecycled()){return;}
+        if(oriBitmap==null || oriBitmap.isRecycled()){dismissProcessDialog();return;}
         // Rounds the crop side up to the next multiple of the block size, so blocks tile the crop
         // evenly. With progress 5 the block is (5 + 1) * 2 = 12. Since 300 % 12 = 0, the side
         // becomes 300 + 12 - 0 = 312, because an exact multiple still gains one block. With block
@@ -1532,6 +1536,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
             mosaicsBitmap = BitmapCrop.cropCenterScaleBitmap(oriBitmap, 150, 150);
         }
         if(mosaicsBitmap==null || mosaicsBitmap.isRecycled()) {
+            dismissProcessDialog();
             return;
         }
         // A block size of 1 would leave the image unchanged, so in that case the crop is used

@@ -41,12 +41,12 @@ public class LeakRes extends WBImageRes {
 						getResources(), "leak/img_leak_demo.png");
 				// Canvas needs a mutable bitmap, hence the ARGB_8888 copy. The source is recycled
 				// only when the copy is a different object.
-				bitmap = bmpOristrip.copy(Bitmap.Config.ARGB_8888,true);
+				bitmap = bmpOristrip == null ? null : bmpOristrip.copy(Bitmap.Config.ARGB_8888,true);
 				if(bmpOristrip != bitmap && bmpOristrip != null && !bmpOristrip.isRecycled()){
 					bmpOristrip.recycle();
 				}
 				// blend the leak overlay onto the demo image
-				if (bmpLeak != null) {
+				if (bmpLeak != null && bitmap != null) {
 					
 					mLeakPaint.setAntiAlias(true);
 					mLeakPaint.setDither(true);

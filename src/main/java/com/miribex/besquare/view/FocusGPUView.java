@@ -136,7 +136,7 @@ public class FocusGPUView extends FrameLayout {
             // Width 1200 and height 800 becomes 400 x 266. Width 600 and height 1000 becomes 240 x
             // 400.
             if (width > maxSize || height > maxSize) {
-                if (width > maxSize) {
+                if (width >= height) {
                     resizebitmap = Bitmap.createScaledBitmap(srcBitmap, (int) maxSize, (int) (srcBitmap.getHeight() * (maxSize / srcBitmap.getWidth())), true);
                 } else {
                     resizebitmap = Bitmap.createScaledBitmap(srcBitmap, (int) (srcBitmap.getWidth() * (maxSize / srcBitmap.getHeight())), (int) maxSize, true);

@@ -1,7 +1,9 @@
 package com.miribex.besquare.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -13,9 +15,13 @@ import com.miribex.besquare.activity.part.MosaicAdjustView;
 import com.miribex.besquare.rate.RateAgent;
 
 import org.aurona.lib.bitmap.BitmapCrop;
+import java.io.File;
+import java.util.concurrent.Callable;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.miribex.besquare.activity.EditorHarness.at;
@@ -23,6 +29,7 @@ import static com.miribex.besquare.activity.EditorHarness.diff;
 import static com.miribex.besquare.activity.EditorHarness.draw;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +151,26 @@ public class CommonBarTest {
             tap(a, item);
             assertTrue("item " + item, stripy(draw(a.mainView), 0.14f) > 120);
         }
+    }
+
+    /** On a photo that can't be read, double blur and the mosaic slider still close the progress dialog. */
+    @Test
+    public void unloadedPictureBackgroundsCloseTheProgressDialog() throws Exception {
+        Uri photo = EditorHarness.writePhoto(EditorHarness.stripes());
+        new File(photo.getPath()).delete();
+        final SquareActivity a = Robolectric.buildActivity(SquareActivity.class, new Intent().putExtra("SelectPicturePath", photo)).setup().get();
+        EditorHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.getSupportFragmentManager().findFragmentByTag("process") == null;
+            }
+        });
+        tap(a, 2);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("process"));
+        tap(a, 1);
+        tap(a, 1);
+        slide(a.vw_tool.getChildAt(0), R.id.mosaicSeekBar, 9);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("process"));
     }
 
     @Test

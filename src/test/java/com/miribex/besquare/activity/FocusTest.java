@@ -174,6 +174,25 @@ public class FocusTest {
         assertNull(a.getSupportFragmentManager().findFragmentByTag("process"));
     }
 
+    /** The sliders moved after the photo failed to load, before the screen goes, don't crash it. */
+    @Test
+    public void slidersWithoutTheFocusViewDoNotCrash() throws Exception {
+        final SquareActivity a = openChecker();
+        new java.io.File(a.imageUri.getPath()).delete();
+        a.findViewById(R.id.v_single).performClick();
+        EditorHarness.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.getString(R.string.no_image).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        View root = fragment(a).getView();
+        slide((SeekBar) root.findViewById(R.id.seekBar3), 50);
+        slide((SeekBar) root.findViewById(R.id.seekBar2), 50);
+        later(300);
+        assertNull(fragment(a));
+    }
+
     @Test
     public void focusResultKeepsTheChosenFilterOnce() throws Exception {
         SquareActivity a = EditorHarness.openEditor().get();

@@ -95,7 +95,7 @@ public class StickerTest {
         assertEquals("sticker/4emoji/emoji1.png", image(grid(a), 0));
         pager.setCurrentItem(5, false);
         idle();
-        assertEquals(6, grid(a).getCount());
+        assertEquals(5, grid(a).getCount());
 
         ((ViewGroup) a.mStickerView.findViewById(R.id.sticker_groups)).getChildAt(1).performClick();
         idle();

@@ -119,7 +119,9 @@ public class FocusFragment extends FragmentBase {
         seekBar2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                focusView.hideFilterBorderNow();
+                if (focusView != null) {
+                    focusView.hideFilterBorderNow();
+                }
                 isSeekBarRunning = false;
                 setProgressViewHideDelay(2000);
             }
@@ -154,8 +156,10 @@ public class FocusFragment extends FragmentBase {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Blur is applied only when the drag ends. While dragging, only the border and
                 // preview are refreshed.
-                focusView.setBlurPercent(seekBar.getProgress());
-                focusView.hideFilterBorderNow();
+                if (focusView != null) {
+                    focusView.setBlurPercent(seekBar.getProgress());
+                    focusView.hideFilterBorderNow();
+                }
                 isSeekBarRunning = false;
                 setProgressViewHideDelay(2000);
             }
@@ -167,8 +171,10 @@ public class FocusFragment extends FragmentBase {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                focusView.showFilterBorder();
-                focusView.refreshImageView();
+                if (focusView != null) {
+                    focusView.showFilterBorder();
+                    focusView.refreshImageView();
+                }
                 progressView.setProgress(progress);
                 setProgressViewShow();
                 isSeekBarRunning = true;
@@ -220,6 +226,13 @@ public class FocusFragment extends FragmentBase {
                 AsyncBitmapCropExecute.asyncBitmapCrop(BeSquareApplication.getContext(), srcUri, maxSize, new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bmp) {
+                        // The screen was left while loading: drop the bitmap, build no view.
+                        if (!isAdded()) {
+                            if (bmp != null && !bmp.isRecycled()) {
+                                bmp.recycle();
+                            }
+                            return;
+                        }
                         if (bmp == null || bmp.isRecycled()) {
                             setResult(Activity.RESULT_CANCELED, null);
                             dismissProcessDialog();

@@ -22,10 +22,10 @@ public abstract class FragmentBase extends Fragment {
     private Intent intent;
     private int requestCode = -1;
     /**
-     * -1 matches neither RESULT_OK nor RESULT_CANCELED, so finish without setResult reports
-     * nothing to the activity.
+     * RESULT_FIRST_USER matches neither RESULT_OK nor RESULT_CANCELED, so finish without setResult
+     * reports nothing to the activity.
      */
-    private int resultCode = -1;
+    private int resultCode = Activity.RESULT_FIRST_USER;
     private Handler handler = new Handler();
     protected int screenWidthDp;
     protected int screenHeightDp;

@@ -23,6 +23,7 @@ public class StickerGroupManager implements WBManager {
 
     public StickerGroupManager(Context context, int mode, List<WBMaterialRes> wbRes) {
         mContext = context;
+        mMode = mode;
         resList.clear();
 
         // pagerCounts is static, so each new manager replaces the counts every caller of

@@ -42,7 +42,7 @@ public class StickerManager implements WBManager {
             resList.add(initAssetItem(mContext, "emoji09", "sticker/4emoji/emoji9.png", "sticker/4emoji/emoji9.png"));
 
              resList.add(initAssetItem(mContext, "emoji11", "sticker/4emoji/emoji11.png", "sticker/4emoji/emoji11.png"));
-            resList.add(initAssetItem(mContext, "emoji10", "sticker/4emoji/emoji12.png", "sticker/4emoji/emoji12.png"));
+            resList.add(initAssetItem(mContext, "emoji12", "sticker/4emoji/emoji12.png", "sticker/4emoji/emoji12.png"));
             resList.add(initAssetItem(mContext, "emoji13", "sticker/4emoji/emoji13.png", "sticker/4emoji/emoji13.png"));
              resList.add(initAssetItem(mContext, "emoji10", "sticker/4emoji/emoji10.png", "sticker/4emoji/emoji10.png"));
              resList.add(initAssetItem(mContext, "emoji14", "sticker/4emoji/emoji14.png", "sticker/4emoji/emoji14.png"));
@@ -62,7 +62,6 @@ public class StickerManager implements WBManager {
             resList.add(initAssetItem(mContext, "emoji28", "sticker/4emoji/emoji28.png", "sticker/4emoji/emoji28.png"));
             resList.add(initAssetItem(mContext, "emoji29", "sticker/4emoji/emoji29.png", "sticker/4emoji/emoji29.png"));
             resList.add(initAssetItem(mContext, "emoji30", "sticker/4emoji/emoji30.png", "sticker/4emoji/emoji30.png"));
-         resList.add(initAssetItem(mContext, "emoji30", "sticker/4emoji/emoji30.png", "sticker/4emoji/emoji30.png"));
              resList.add(initAssetItem(mContext, "emoji31", "sticker/4emoji/emoji31.png", "sticker/4emoji/emoji31.png"));
           resList.add(initAssetItem(mContext, "emoji32", "sticker/4emoji/emoji32.png", "sticker/4emoji/emoji32.png"));
            resList.add(initAssetItem(mContext, "emoji33", "sticker/4emoji/emoji33.png", "sticker/4emoji/emoji33.png"));
