@@ -4,7 +4,6 @@ package org.aurona.lib.bitmap;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,38 +31,18 @@ public class AsyncBitmapCropExecute {
         }).start();
     }
 
-    private static Bitmap decode(ContentResolver resolver, Uri uri, int maxSide) {
+    private static Bitmap decode(final ContentResolver resolver, final Uri uri, int maxSide) {
         try {
-            BitmapFactory.Options opts = new BitmapFactory.Options();
-            opts.inJustDecodeBounds = true;
-            decodeStream(resolver, uri, opts);
-            if (opts.outWidth <= 0 || opts.outHeight <= 0) {
-                return null;
-            }
-            opts.inSampleSize = BitmapUtil.sampleSize(opts.outWidth, opts.outHeight, maxSide);
-            opts.inJustDecodeBounds = false;
-            Bitmap bitmap = decodeStream(resolver, uri, opts);
-            if (bitmap == null) {
-                return null;
-            }
-            Bitmap zoomed = BitmapUtil.sampeZoomFromBitmap(bitmap, maxSide);
-            if (zoomed != bitmap) {
-                bitmap.recycle();
-            }
-            return zoomed;
+            return BitmapUtil.decodeScaled(new BitmapUtil.Source() {
+                @Override
+                public InputStream open() throws IOException {
+                    return resolver.openInputStream(uri);
+                }
+            }, maxSide);
         } catch (Exception e) {
             return null;
         } catch (OutOfMemoryError e) {
             return null;
-        }
-    }
-
-    private static Bitmap decodeStream(ContentResolver resolver, Uri uri, BitmapFactory.Options opts) throws IOException {
-        InputStream in = resolver.openInputStream(uri);
-        try {
-            return BitmapFactory.decodeStream(in, null, opts);
-        } finally {
-            in.close();
         }
     }
 }

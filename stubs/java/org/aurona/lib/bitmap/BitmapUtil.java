@@ -40,16 +40,35 @@ public class BitmapUtil {
         }
     }
 
-    public static Bitmap getImageFromAssetsFile(Resources res, String fileName, int maxSide) {
+    public static Bitmap getImageFromAssetsFile(final Resources res, final String fileName, int maxSide) {
+        try {
+            return decodeScaled(new Source() {
+                @Override
+                public InputStream open() throws IOException {
+                    return res.getAssets().open(fileName);
+                }
+            }, maxSide);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** A picture that can be read from the start again, once for its size and once for its pixels. */
+    interface Source {
+        InputStream open() throws IOException;
+    }
+
+    /** The picture with its longer side at most maxSide, sampled down on decoding and then scaled; null if it doesn't decode. */
+    static Bitmap decodeScaled(Source source, int maxSide) throws IOException {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
-        getImageFromAssetsFile(res, fileName, opts);
+        decodeStream(source.open(), opts);
         if (opts.outWidth <= 0 || opts.outHeight <= 0) {
             return null;
         }
         opts.inSampleSize = sampleSize(opts.outWidth, opts.outHeight, maxSide);
         opts.inJustDecodeBounds = false;
-        Bitmap bitmap = getImageFromAssetsFile(res, fileName, opts);
+        Bitmap bitmap = decodeStream(source.open(), opts);
         if (bitmap == null) {
             return null;
         }
