@@ -147,10 +147,10 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
     private boolean isBottomShow = false;
 
     /**
-     * Starts at 3 (blur) because the blurred background is applied as soon as the image loads. The
+     * Starts at COMMON_BLUR because the blurred background is applied as soon as the image loads. The
      * first blur tap therefore opens the slider straight away.
      */
-    private int commonMode = 3;
+    private int commonMode = CommonBarView.COMMON_BLUR;
     private int blurProgress = 25;
     private int mosaicProgress = 5;
     private int doubleBlurProgress = 25;
@@ -406,7 +406,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                 if(res instanceof WBImageRes){
                     // Same restore as in CommonClicked: it undoes the double-blur scaling before
                     // another background replaces it.
-                    if(commonMode == FUNC_LEAK){
+                    if(commonMode == CommonBarView.COMMON_DOUBLE_BLUR){
                         mainView.setOrignial();
                     }
 
@@ -416,9 +416,9 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                     bd.setBounds(0, 0, mainView.getWidth(), mainView.getHeight());
                     mainView.setSquareBackground(bd, false);
                 }
-                // An image background counts as mode 7 (FUNC_SINGLE), so the next blur, mosaic or
+                // An image background counts as COMMON_IMAGE, so the next blur, mosaic or
                 // double-blur tap applies its effect rather than opening a slider.
-                commonMode = FUNC_SINGLE;
+                commonMode = CommonBarView.COMMON_IMAGE;
 
             }
         };
@@ -591,24 +591,23 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
     }
 
     /**
-     * Handles the common bar. commonMode holds the type tapped last, and the FUNC_ constants share
-     * the numbers 3, 4 and 8 with the blur, mosaic and double-blur types. A tap repeated on the
-     * same type opens its adjust slider. A first tap only applies the effect with the stored
+     * Handles the common bar. commonMode holds the CommonBarView type tapped last. A tap repeated
+     * on the same type opens its adjust slider. A first tap only applies the effect with the stored
      * strength.
      */
     @Override
     public void CommonClicked(int type, WBRes res) {
         resetBarViewStats();
         switch(type){
-            case 1://显示方式
+            case CommonBarView.COMMON_SCALETYPE://显示方式
                 mainView.changeDisplayType();
 
                 break;
-            case 2:  /**背景*/
+            case CommonBarView.COMMON_PURE_COLOR:  /**背景*/
                 if(res instanceof WBColorRes){
-                    // When the previous mode was the double-blur background (8), the main image is
+                    // When the previous mode was the double-blur background, the main image is
                     // restored first, which undoes the 0.9 scale that mode applied.
-                    if(commonMode == FUNC_LEAK){
+                    if(commonMode == CommonBarView.COMMON_DOUBLE_BLUR){
                         mainView.setOrignial();
                     }
                     WBColorRes colorRes = (WBColorRes)res;
@@ -617,9 +616,9 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                     mainView.setSquareBackground(d,false);
                 }
                 break;
-            case 6: //渐变
+            case CommonBarView.COMMON_GRADIENT_COLOR: //渐变
                 if(res instanceof GradientRes){
-                    if(commonMode == FUNC_LEAK){
+                    if(commonMode == CommonBarView.COMMON_DOUBLE_BLUR){
                         mainView.setOrignial();
                     }
                     GradientRes gRes = (GradientRes)res;
@@ -629,8 +628,8 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
 
                 }
                 break;
-            case 3:
-                if(commonMode == 3){
+            case CommonBarView.COMMON_BLUR:
+                if(commonMode == CommonBarView.COMMON_BLUR){
                     resetBarViewStats();
                     linear_layout.setVisibility(View.INVISIBLE);
                     isBottomShow = true;
@@ -665,8 +664,8 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                     setBlurBackground(blurProgress / 100F, false);
                 }
                 break;
-            case 4:
-                if(commonMode == FUNC_FRAME){
+            case CommonBarView.COMMON_MOSAIC:
+                if(commonMode == CommonBarView.COMMON_MOSAIC){
                     resetBarViewStats();
                     linear_layout.setVisibility(View.INVISIBLE);
                     isBottomShow = true;
@@ -708,8 +707,8 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                 }
                 break;
 
-            case 8:
-                if(commonMode == FUNC_LEAK){
+            case CommonBarView.COMMON_DOUBLE_BLUR:
+                if(commonMode == CommonBarView.COMMON_DOUBLE_BLUR){
                     resetBarViewStats();
                     linear_layout.setVisibility(View.INVISIBLE);
                     isBottomShow = true;
@@ -756,12 +755,12 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
         if(imageUri==null){
             Toast.makeText(SquareActivity.this, R.string.no_image, Toast.LENGTH_LONG).show();
         }else{
-            FocusFragment focusActivity = new FocusFragment();
-            showFragment = focusActivity;
+            FocusFragment focusFragment = new FocusFragment();
+            showFragment = focusFragment;
             Intent it = new Intent();
             it.putExtra("uri", imageUri.toString());
-            focusActivity.setIntentAndResult(it, 1);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, focusActivity).commitAllowingStateLoss();
+            focusFragment.setIntentAndResult(it, FOCUS_REQUEST_CODE);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_layout, focusFragment).commitAllowingStateLoss();
         }
     }
 
@@ -1029,21 +1028,21 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                 @Override
                 public void onEditItemClick(int btnMode) {
                     switch (btnMode) {
-                        // Modes 3 and 4 rotate by +90 and -90 degrees, and 5 and 6 call reversal
-                        // with 180 and 0. Other modes are ignored.
-                        case 3:{
+                        // RIGHT90 and LEFT90 rotate by +90 and -90 degrees, and MIRRORH and MIRRORV
+                        // call reversal with 180 and 0. Other modes are ignored.
+                        case EditBarView.RIGHT90:{
                             mainView.rotation(90);
                             break;
                         }
-                        case 4:{
+                        case EditBarView.LEFT90:{
                             mainView.rotation(-90);
                             break;
                         }
-                        case 5:{
+                        case EditBarView.MIRRORH:{
                             mainView.reversal(180.0f);
                             break;
                         }
-                        case 6:{
+                        case EditBarView.MIRRORV:{
                             mainView.reversal(0.0f);
                             break;
                         }
@@ -1419,7 +1418,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
     private void setBlurBackground(final float value,final boolean isforce) {
 
         mainView.setBlurBackground(value,isforce);
-        if(commonMode  ==   FUNC_LEAK){
+        if(commonMode  ==   CommonBarView.COMMON_DOUBLE_BLUR){
             mainView.setOrignial();
         }
     }
@@ -1564,7 +1563,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
             mainView.setSquareBackground(drawable,false);
         }
 
-        if(commonMode  ==   FUNC_LEAK){
+        if(commonMode  ==   CommonBarView.COMMON_DOUBLE_BLUR){
             mainView.setOrignial();
         }
         dismissProcessDialog();
