@@ -34,11 +34,11 @@ public class KeyboardLayout extends RelativeLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         maxHeight = Math.max(maxHeight, h);
         if (listener != null) {
-            listener.onBraydenChanged(h < oldh, w, h, maxHeight - h);
+            listener.onSizeChanged(h < oldh, w, h, maxHeight - h);
         }
     }
 
     public interface onSizeChangedListener {
-        void onBraydenChanged(boolean shown, int w, int h, int nHeight);
+        void onSizeChanged(boolean shown, int w, int h, int nHeight);
     }
 }

@@ -373,7 +373,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
             // Resizes the tag bar as the keyboard opens or closes, but only while a tag bar
             // exists.
             @Override
-            public void onBraydenChanged(boolean shown, int w, int h, int nHeight) {
+            public void onSizeChanged(boolean shown, int w, int h, int nHeight) {
                 if (tagNewBar != null) {
                     tagNewBar.resetLayoutParam(w, h, nHeight);
                 }
