@@ -244,12 +244,12 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
             if (imageUri == null) {
                 Toast.makeText(this, "The image does not exist!", Toast.LENGTH_LONG).show();
             } else {
-                final int i = containerQuanlity;
-                AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, i, new OnBitmapCropListener() {
+                final int targetSize = containerQuanlity;
+                AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, targetSize, new OnBitmapCropListener() {
                     @Override
                     public void onBitmapCropFinish(Bitmap bitmap) {
                         if(bitmap!=null){
-                            Bitmap bmp= BitmapUtil.sampeZoomFromBitmap(bitmap, i);
+                            Bitmap bmp= BitmapUtil.sampeZoomFromBitmap(bitmap, targetSize);
                             // The unscaled bitmap is recycled only when scaling produced a
                             // distinct, usable bitmap. If the same bitmap came back, recycling it
                             // would destroy oriBitmap.
@@ -398,8 +398,8 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
         commonBar.setOnCommonClickedListener(this);
         commonBar.resourceListener = new WBOnResourceChangedListener(){
             @Override
-            public void resourceChanged(WBRes res, String type, int index,
-                                        int count) {
+            public void resourceChanged(WBRes res, String type, int count,
+                                        int position) {
                 resetBarViewStats();
 
                 mainView.setHueValue(0.0f);
@@ -1247,11 +1247,11 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
     public void showProcessDialog() {
         try {
             if (dlg != null) {
-                FragmentTransaction ft3 = getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-                ft3.remove(dlg);
-                ft3.addToBackStack(null);
-                ft3.commit();
+                ft.remove(dlg);
+                ft.addToBackStack(null);
+                ft.commit();
                 dlg=null;
             }
             if (dlg == null) {
@@ -1275,10 +1275,10 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                 // Dismissed allowing state loss, so a dismissal after onSaveInstanceState does not
                 // throw.
                 dlg.dismissAllowingStateLoss();
-                FragmentTransaction ft3 = this.getSupportFragmentManager().beginTransaction();
-                ft3.remove(dlg);
-                ft3.addToBackStack(null);
-                ft3.commitAllowingStateLoss();
+                FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+                ft.remove(dlg);
+                ft.addToBackStack(null);
+                ft.commitAllowingStateLoss();
                 dlg = null;
             }
         } catch (Exception e) {
@@ -1469,8 +1469,8 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
         int w = center.getWidth();
         int h = center.getHeight();
         Canvas canvas = new Canvas(center);
-        PaintFlagsDrawFilter mSetfil = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG  |Paint.FILTER_BITMAP_FLAG   );
-        canvas.setDrawFilter(mSetfil);
+        PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG  |Paint.FILTER_BITMAP_FLAG   );
+        canvas.setDrawFilter(drawFilter);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
 
@@ -1541,14 +1541,14 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
         // A block size of 1 would leave the image unchanged, so in that case the crop is used
         // directly as the background.
         if(quality>=2){
-            Bitmap mosaicsBitmap1 = makeMosaic(mosaicsBitmap, quality);
+            Bitmap mosaic = makeMosaic(mosaicsBitmap, quality);
             // makeMosaic always allocates a new bitmap, so the crop is recycled once the mosaic
             // exists.
-            if(mosaicsBitmap1!=mosaicsBitmap){
+            if(mosaic!=mosaicsBitmap){
                 mosaicsBitmap.recycle();
             }
-            if(mosaicsBitmap1!=null && !mosaicsBitmap1.isRecycled()){
-                BitmapDrawable drawable = new BitmapDrawable(getResources(), mosaicsBitmap1);
+            if(mosaic!=null && !mosaic.isRecycled()){
+                BitmapDrawable drawable = new BitmapDrawable(getResources(), mosaic);
                 drawable.setDither(true);
                 mainView.setHueValue(0.0f);
                 mainView.setSquareBackground(drawable,false);
@@ -1594,8 +1594,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
                 setBlock(bitmapPxs, r, c, block_size, bw, bh);
             }
         }
-        Bitmap result = Bitmap.createBitmap(bitmapPxs, bw, bh, Bitmap.Config.ARGB_8888);
-        return result;
+        return Bitmap.createBitmap(bitmapPxs, bw, bh, Bitmap.Config.ARGB_8888);
     }
     /**
      * Averages one block and paints it with that average. startX is a row and startY a column, so
@@ -1668,8 +1667,7 @@ public class SquareActivity extends FullSizeScreenActivity implements CommonBarV
     }
 
     public int getImageContentWidth() {
-        int screenWidth = ScreenInfoUtil.screenWidth(this);
-        return screenWidth;
+        return ScreenInfoUtil.screenWidth(this);
     }
 
     /**
