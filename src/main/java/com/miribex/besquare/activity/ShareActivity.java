@@ -126,7 +126,7 @@ public class ShareActivity extends FullSizeScreenActivity {
 		initView();
 
 		nativeView = (RelativeLayout) findViewById(R.id.nativeView);
-		loadNativeChart();
+		loadNativeAd();
 	}
 
 	private void ShowInterstitialAD() {
@@ -617,7 +617,7 @@ public class ShareActivity extends FullSizeScreenActivity {
 		nativeAd.registerViewForInteraction(adView);
 	}
 
-	private void loadNativeChart() {
+	private void loadNativeAd() {
 
 		nativeAdFacebook = new NativeAd(this,
 				"YOUR_PLACEMENT_ID");
@@ -663,8 +663,6 @@ public class ShareActivity extends FullSizeScreenActivity {
 					.inflate(R.layout.ad_unit_share, null);
 			
 			inflateAd(ad, facebookNativeView);
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) facebookNativeView
-					.getLayoutParams();
 			// The ad unit fills the container's width, and its height follows its content.
 			RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,

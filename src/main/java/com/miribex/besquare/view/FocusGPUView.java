@@ -114,8 +114,7 @@ public class FocusGPUView extends FrameLayout {
 
 
     private float getBlurRange(final int progress) {
-        float realValue = range(progress, 5.0f, 55.0f);
-        return realValue;
+        return range(progress, 5.0f, 55.0f);
     }
 
     public void setBlurPercent(final int blurProgress) {

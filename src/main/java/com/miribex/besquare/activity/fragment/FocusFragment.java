@@ -34,8 +34,8 @@ public class FocusFragment extends FragmentBase {
 
     private FocusGPUView focusView;
     private Uri srcUri;
-    private SeekBar seekBar2;
-    private SeekBar seekBar3;
+    private SeekBar shapeSeekBar;
+    private SeekBar blurSeekBar;
     private Handler handler = new Handler();
     private Bitmap src;
     public boolean isSeekBarRunning = false;
@@ -115,8 +115,8 @@ public class FocusFragment extends FragmentBase {
             }
         });
 
-        seekBar2 = (SeekBar) findViewById(R.id.seekBar2);
-        seekBar2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        shapeSeekBar = (SeekBar) findViewById(R.id.seekBar2);
+        shapeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (focusView != null) {
@@ -146,12 +146,12 @@ public class FocusFragment extends FragmentBase {
             }
         });
 
-        seekBar3 = (SeekBar) findViewById(R.id.seekBar3);
+        blurSeekBar = (SeekBar) findViewById(R.id.seekBar3);
         // This must stay before the listener is attached. focusView and progressView are still
         // null here, so a callback would fail. The 10 matches the setBlurPercent(10) applied after
         // loading.
-        seekBar3.setProgress(10);
-        seekBar3.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        blurSeekBar.setProgress(10);
+        blurSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Blur is applied only when the drag ends. While dragging, only the border and
@@ -192,14 +192,14 @@ public class FocusFragment extends FragmentBase {
      * The value is passed to postDelayed in milliseconds. Hiding is scheduled only when no seek
      * bar is being dragged.
      */
-    public void setProgressViewHideDelay(int second){
+    public void setProgressViewHideDelay(int delayMillis){
     	if(!isSeekBarRunning){
     		handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 	progressView.setVisibility(View.INVISIBLE);
                 }
-            }, second);
+            }, delayMillis);
     	}
     }
     
@@ -268,8 +268,8 @@ public class FocusFragment extends FragmentBase {
                             focusView.setBlurPercent(10);
                             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
                             layoutParams.gravity = Gravity.CENTER;
-                            FrameLayout rootLayout = (FrameLayout) findViewById(R.id.imageFrameLayout);
-                            rootLayout.addView(focusView, layoutParams);
+                            FrameLayout imageFrameLayout = (FrameLayout) findViewById(R.id.imageFrameLayout);
+                            imageFrameLayout.addView(focusView, layoutParams);
                             // The view stays hidden and the progress dialog stays up until
                             // iniStyleData runs 500 ms after it has been added to the layout.
                             focusView.setVisibility(View.INVISIBLE);
