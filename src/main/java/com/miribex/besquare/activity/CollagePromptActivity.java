@@ -127,11 +127,11 @@ public class CollagePromptActivity extends FullSizeScreenActivity {
 
             // The market scheme opens the store app; if nothing handles it, the web store page is
             // tried instead.
-            String str = "market://details?id=" + packageName;
+            String marketUrl = "market://details?id=" + packageName;
 
-            Intent localIntent = new Intent(Intent.ACTION_VIEW);
-            localIntent.setData(Uri.parse(str));
-            startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(marketUrl));
+            startActivity(intent);
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         } catch (Exception ex) {}
@@ -146,7 +146,7 @@ public class CollagePromptActivity extends FullSizeScreenActivity {
         }
         bgImg.setImageBitmap(null);
         // setBackground exists only from API 16; older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             bgImg.setBackgroundDrawable(drawable);
         } else {
             setBackground16(bgImg, drawable);
@@ -156,7 +156,7 @@ public class CollagePromptActivity extends FullSizeScreenActivity {
     /**
      * Kept in its own method so the API 16 call is only reached on API 16 or later.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setBackground16(ImageView v, Drawable drawable) {
         v.setBackground(drawable);
     }

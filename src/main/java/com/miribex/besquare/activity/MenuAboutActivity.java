@@ -11,7 +11,7 @@ import android.widget.TableRow;
 import com.miribex.besquare.R;
 
 public class MenuAboutActivity extends Activity {
-    private TableRow aboutFrameLayout;
+    private TableRow aboutRow;
     private TableRow shareFrameLayout;
     private TableRow adjustFrameLayout;
 
@@ -39,14 +39,14 @@ public class MenuAboutActivity extends Activity {
         });
 
 
-        aboutFrameLayout = (TableRow) findViewById(R.id.about_us);
-        aboutFrameLayout.setOnClickListener(new View.OnClickListener() {
+        aboutRow = (TableRow) findViewById(R.id.about_us);
+        aboutRow.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // Starts AboutActivity on top of this one, so going back from it returns here.
-                Intent promptIntent = new Intent(MenuAboutActivity.this, AboutActivity.class);
-                MenuAboutActivity.this.startActivity(promptIntent);
+                Intent aboutIntent = new Intent(MenuAboutActivity.this, AboutActivity.class);
+                MenuAboutActivity.this.startActivity(aboutIntent);
             }
         });
     }

@@ -21,7 +21,7 @@ import org.aurona.lib.sysutillib.ScreenInfoUtil;
 public class LeakRes extends WBImageRes {
 	
 	Paint mLeakPaint = new Paint();
-	PorterDuffXfermode modeDuffXfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
+	PorterDuffXfermode screenXfermode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
 	
 	@Override
 	public Bitmap getIconBitmap() {
@@ -37,13 +37,13 @@ public class LeakRes extends WBImageRes {
 				opts.inJustDecodeBounds = false;
 				Bitmap bmpLeak = BitmapUtil.getImageFromAssetsFile(
 						getResources(), getImageFileName(), opts);
-				Bitmap bmpOristrip = BitmapUtil.getImageFromAssetsFile(
+				Bitmap bmpDemo = BitmapUtil.getImageFromAssetsFile(
 						getResources(), "leak/img_leak_demo.png");
 				// Canvas needs a mutable bitmap, hence the ARGB_8888 copy. The source is recycled
 				// only when the copy is a different object.
-				bitmap = bmpOristrip == null ? null : bmpOristrip.copy(Bitmap.Config.ARGB_8888,true);
-				if(bmpOristrip != bitmap && bmpOristrip != null && !bmpOristrip.isRecycled()){
-					bmpOristrip.recycle();
+				bitmap = bmpDemo == null ? null : bmpDemo.copy(Bitmap.Config.ARGB_8888,true);
+				if(bmpDemo != bitmap && bmpDemo != null && !bmpDemo.isRecycled()){
+					bmpDemo.recycle();
 				}
 				// blend the leak overlay onto the demo image
 				if (bmpLeak != null && bitmap != null) {
@@ -51,7 +51,7 @@ public class LeakRes extends WBImageRes {
 					mLeakPaint.setAntiAlias(true);
 					mLeakPaint.setDither(true);
 					mLeakPaint.setFilterBitmap(true);
-					mLeakPaint.setXfermode(modeDuffXfermode);
+					mLeakPaint.setXfermode(screenXfermode);
 					
 					Canvas canvas = new Canvas(bitmap);
 					canvas.drawBitmap(bmpLeak, null,

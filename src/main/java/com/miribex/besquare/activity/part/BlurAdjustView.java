@@ -42,7 +42,7 @@ public class BlurAdjustView extends RelativeLayout {
     private void init(Context context) {
         mContext = context;
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_blur_adjust, this, true);
-        View img_common_ok = (View) findViewById(R.id.img_common_ok);
+        View img_common_ok = findViewById(R.id.img_common_ok);
         img_common_ok.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -22,7 +22,7 @@ import org.aurona.lib.resource.widget.WBScrollBarArrayAdapter;
  */
 public class BorderBarView extends FrameLayout implements AdapterView.OnItemClickListener {
     private WBScrollBarArrayAdapter scrollBarAdapter;
-    private WBHorizontalListView horizontalListView1;
+    private WBHorizontalListView borderListView;
     private int mCurrentSelectedPos = 0;
     private int topMargin = 0;
     public OnBorderChangedListener mListener;
@@ -63,7 +63,7 @@ public class BorderBarView extends FrameLayout implements AdapterView.OnItemClic
         // Starts with its own manager; setManager can swap it later and rebuild the strip.
         mManager = new FrameIconManager(context);
 
-        horizontalListView1 = (WBHorizontalListView) findViewById(R.id.horizontalListView22);
+        borderListView = (WBHorizontalListView) findViewById(R.id.horizontalListView22);
         setBorderAdapter();
     }
 
@@ -101,9 +101,9 @@ public class BorderBarView extends FrameLayout implements AdapterView.OnItemClic
         scrollBarAdapter.setTextViewBackColor(Color.DKGRAY);
         scrollBarAdapter.setBottomSelState(true);
         scrollBarAdapter.setIsTextMarginBottomZeroDp(true);
-        horizontalListView1.setAdapter(scrollBarAdapter);
+        borderListView.setAdapter(scrollBarAdapter);
 
-        horizontalListView1.setOnItemClickListener(this);
+        borderListView.setOnItemClickListener(this);
 
     }
 
@@ -136,9 +136,9 @@ public class BorderBarView extends FrameLayout implements AdapterView.OnItemClic
         if (mManager != null) {
             mManager = null;
         }
-        if (horizontalListView1 != null) {
-            horizontalListView1.setAdapter(null);
-            horizontalListView1 = null;
+        if (borderListView != null) {
+            borderListView.setAdapter(null);
+            borderListView = null;
         }
         if (scrollBarAdapter != null) {
             scrollBarAdapter.dispose();

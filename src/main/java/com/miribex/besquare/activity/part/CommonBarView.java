@@ -85,7 +85,7 @@ public class CommonBarView extends FrameLayout implements AdapterView.OnItemClic
         // Every click moves the highlight, including items that only toggle or open an adjuster.
         scrollBarAdapter.setSelectPosition(pos);
         WBScrollBarArrayAdapter adapter = (WBScrollBarArrayAdapter) toolView.getAdapter();
-        WBRes res = (WBRes) adapter.getItem(pos);
+        WBRes res = adapter.getItem(pos);
 
         // Plain icons come back for blur, mosaic and doubleblur on each click. Only the item just
         // clicked then swaps to its adjust icon. The tofill icon is not touched here.

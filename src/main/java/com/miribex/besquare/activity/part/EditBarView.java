@@ -88,9 +88,9 @@ public class EditBarView  extends RelativeLayout implements ToolsView.OnToolsCli
 	 * dropped.
 	 */
 	@Override
-	public void ToolsClicked(int resid) {
+	public void ToolsClicked(int mode) {
 		if (mListener != null) {
-			switch (resid) {
+			switch (mode) {
 				case RIGHT90: {
 					mListener.onEditItemClick(RIGHT90);
 					break;

@@ -92,9 +92,9 @@ public class FilterBarView extends RelativeLayout {
         bar_effect.setWBOnResourceChangedListener(new WBOnResourceChangedListener() {
 
             @Override
-            public void resourceChanged(WBRes w, String msg, int totalCount, int curSelectedPos) {
+            public void resourceChanged(WBRes res, String type, int totalCount, int curSelectedPos) {
                 if (mListener != null) {
-                    mListener.resourceFilterChanged(w, msg, totalCount, curSelectedPos);
+                    mListener.resourceFilterChanged(res, type, totalCount, curSelectedPos);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class FilterBarView extends RelativeLayout {
     public interface OnFilterBarViewListener {
         public void onFilterBarDisappear();
 
-        public void resourceFilterChanged(WBRes w, String msg, int totalCount, int curSelectedPos);
+        public void resourceFilterChanged(WBRes res, String type, int totalCount, int curSelectedPos);
     }
 
     /**
