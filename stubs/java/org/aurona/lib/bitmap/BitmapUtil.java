@@ -12,7 +12,7 @@ import java.io.InputStream;
 public class BitmapUtil {
 
     public static Bitmap getImageFromAssetsFile(Resources res, String fileName) {
-        return getImageFromAssetsFile(res, fileName, (BitmapFactory.Options) null);
+        return getImageFromAssetsFile(res, fileName, null);
     }
 
     public static Bitmap getImageFromAssetsFile(Resources res, String fileName, BitmapFactory.Options opts) {

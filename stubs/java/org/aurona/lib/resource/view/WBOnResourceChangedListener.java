@@ -4,5 +4,5 @@ package org.aurona.lib.resource.view;
 import org.aurona.lib.resource.WBRes;
 
 public interface WBOnResourceChangedListener {
-    void resourceChanged(WBRes res, String type, int a, int b);
+    void resourceChanged(WBRes res, String type, int count, int position);
 }

@@ -98,7 +98,7 @@ public class StickerGroupManager implements WBManager {
         return false;
     }
 
-    protected StickerRes initAssetItem(Context cotext, String name, String iconName, String imageName) {
+    protected StickerRes initAssetItem(Context context, String name, String iconName, String imageName) {
         StickerRes item = new StickerRes();
         item.setContext(mContext);
         item.setName(name);

@@ -185,7 +185,7 @@ public class StickerManager implements WBManager {
      * Builds a sticker whose icon and image both load from the given asset paths, with the icon
      * decoded through the options below.
      */
-    protected StickerRes initAssetItem(Context cotext, String name, String iconName, String imageName) {
+    protected StickerRes initAssetItem(Context context, String name, String iconName, String imageName) {
         StickerRes item = new StickerRes();
         item.setContext(mContext);
         item.setName(name);

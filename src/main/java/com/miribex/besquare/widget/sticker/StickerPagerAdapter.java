@@ -35,44 +35,44 @@ public class StickerPagerAdapter extends FragmentStatePagerAdapter {
         this.listener = listener;
     }
 
-    StickerSelectOperation sto;
-    StickerSelectGridFragment fr;
+    StickerSelectOperation selectOperation;
+    StickerSelectGridFragment newestFragment;
 
     @Override
     public Fragment getItem(int position) {
-        // The pager may call getCount, getPageTitle or getItem first, so each creates sto on
-        // demand.
-        if (sto == null) {
-            sto = new StickerSelectOperation(mContext, mMode);
+        // The pager may call getCount, getPageTitle or getItem first, so each creates
+        // selectOperation on demand.
+        if (selectOperation == null) {
+            selectOperation = new StickerSelectOperation(mContext, mMode);
         }
-        // fr keeps only the newest fragment, so clearAll calls clearBitmapMemory on that one
-        // alone; the listener is handed over here, so later setOnStickerItemClickListener calls
+        // newestFragment keeps only the newest fragment, so clearAll calls clearBitmapMemory on
+        // that one alone; the listener is handed over here, so later setOnStickerItemClickListener calls
         // don't reach fragments already created.
-        fr = new StickerSelectGridFragment();
-        fr.initData(position, mMode);
-        fr.setOnTemplateIconItemClickListener(listener);
-        return fr;
+        newestFragment = new StickerSelectGridFragment();
+        newestFragment.initData(position, mMode);
+        newestFragment.setOnStickerIconItemClickListener(listener);
+        return newestFragment;
     }
 
     @Override
     public int getCount() {
-        if (sto == null) {
-            sto = new StickerSelectOperation(mContext, mMode);
+        if (selectOperation == null) {
+            selectOperation = new StickerSelectOperation(mContext, mMode);
         }
-        return sto.getPageCount();
+        return selectOperation.getPageCount();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        if (sto == null) {
-            sto = new StickerSelectOperation(mContext, mMode);
+        if (selectOperation == null) {
+            selectOperation = new StickerSelectOperation(mContext, mMode);
         }
-        return sto.getPageTitleByIndex(position);
+        return selectOperation.getPageTitleByIndex(position);
     }
 
     public void clearAll() {
-        if (fr != null) {
-            fr.clearBitmapMemory();
+        if (newestFragment != null) {
+            newestFragment.clearBitmapMemory();
         }
     }
 

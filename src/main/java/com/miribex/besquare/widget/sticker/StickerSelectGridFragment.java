@@ -37,7 +37,7 @@ public class StickerSelectGridFragment extends Fragment {
         mMode = mode;
     }
 
-    public void setOnTemplateIconItemClickListener(OnStickerIconItemClickListener listener) {
+    public void setOnStickerIconItemClickListener(OnStickerIconItemClickListener listener) {
         this.listener = listener;
     }
 
